@@ -20,7 +20,7 @@ abstract class ColorOptionTextToolPanel(stateHandler: StateHandler) : ColorOptio
     private set
 
 
-  override fun onAttached(context: Context?, panelView: View) {
+  override fun onAttached(context: Context, panelView: View) {
     super.onAttached(context, panelView)
 
     // This is null when the selected layer is not a text layer, so subclasses then change only the

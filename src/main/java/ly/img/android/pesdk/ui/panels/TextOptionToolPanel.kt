@@ -36,8 +36,8 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     private var currentTextLayerSettings: TextLayerSettings? = null
 
     private var currentAlign: Paint.Align = Paint.Align.LEFT
-    private var currentColor = uiConfigText.defaultTextColor
-    private var currentBackgroundColor = uiConfigText.defaultTextBackgroundColor_2
+    private var currentColor = uiConfigText.getDefaultTextColor()
+    private var currentBackgroundColor = uiConfigText.getDefaultTextBackgroundColor()
 
     private lateinit var optionsListView: HorizontalListView
     private lateinit var quickOptionListView: HorizontalListView
@@ -57,8 +57,8 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     /**
      * Undo and redo for this panel cover only LayerListSettings.
      */
-    override val historySettings: Array<Class<out Settings<*>>>
-        get() = arrayOf(LayerListSettings::class.java)
+    override fun getHistorySettings(): Array<Class<out Settings<*>>> =
+        arrayOf(LayerListSettings::class.java)
 
     override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)
@@ -70,8 +70,8 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
 
         // With no selected text layer, left alignment and the configured default colors are used.
         currentAlign = stickerConfig?.align ?: Paint.Align.LEFT
-        currentColor = stickerConfig?.color ?: uiConfigText.defaultTextColor
-        currentBackgroundColor = stickerConfig?.backgroundColor ?: uiConfigText.defaultTextBackgroundColor_2
+        currentColor = stickerConfig?.color ?: uiConfigText.getDefaultTextColor()
+        currentBackgroundColor = stickerConfig?.backgroundColor ?: uiConfigText.getDefaultTextBackgroundColor()
 
         // Main option list
         val optionList = createOptionList()
@@ -272,6 +272,20 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         // Double taps are ignored while the panel is not attached.
         if (isAttached)
             openTextEdit()
+    }
+
+    /**
+     * While attached, history, layer and menu changes reach their handlers.
+     */
+    override fun onStateChanged(model: Any) {
+        when (model) {
+            is HistoryState -> onHistoryChanged(model)
+            is UiStateMenu -> changeQuickOptionVisibility(model)
+            is LayerListSettings, is TextLayerSettings -> {
+                refresh()
+                onLayerOrderChange()
+            }
+        }
     }
 
     @MainThread

@@ -1,0 +1,5 @@
+package ly.img.android.pesdk.ui.panels.item
+
+import java.io.Serializable
+
+class FontPreviewItem(val id: String, val name: String) : Serializable

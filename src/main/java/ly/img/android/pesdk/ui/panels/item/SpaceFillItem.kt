@@ -1,0 +1,3 @@
+package ly.img.android.pesdk.ui.panels.item
+
+class SpaceFillItem(id: Int) : OptionItem(id)

@@ -1,0 +1,3 @@
+package ly.img.android.pesdk.ui.panels.item
+
+open class TextStickerOption(id: Int) : OptionItem(id)

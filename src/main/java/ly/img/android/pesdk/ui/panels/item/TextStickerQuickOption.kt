@@ -1,0 +1,3 @@
+package ly.img.android.pesdk.ui.panels.item
+
+class TextStickerQuickOption(id: Int) : OptionItem(id)
