@@ -103,6 +103,10 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         quickListAdapter.setData(quickOptionList)
         quickListAdapter.setOnItemClickListener(this)
         quickOptionListView.setAdapter(quickListAdapter)
+
+        // The toggles start from the current history and layer order.
+        onHistoryChanged(stateHandler.getStateModel(HistoryState::class.java))
+        onLayerOrderChange()
     }
 
     override fun onBeforeDetach(panelView: View, revertChanges: Boolean): Int {
