@@ -61,10 +61,11 @@ class DataSourceListAdapter {
     }
     view.gravity = Gravity.CENTER
     view.setPadding(16, 8, 16, 8)
-    view.setCompoundDrawables(null, swatch?.let { ColorDrawable(it).apply { setBounds(0, 0, 48, 48) } }, null, null)
     if (item is ToggleOption) view.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0)
-    view.isEnabled = item !is SpaceFillItem && (item as? ToggleOption)?.isEnabled != false
-    view.alpha = if (view.isEnabled || item is SpaceFillItem) 1f else 0.3f
+    else view.setCompoundDrawables(null, swatch?.let { ColorDrawable(it).apply { setBounds(0, 0, 48, 48) } }, null, null)
+    val disabled = (item as? ToggleOption)?.isEnabled == false
+    view.isEnabled = item !is SpaceFillItem && !disabled
+    view.alpha = if (disabled) 0.3f else 1f
     view.layoutParams = LinearLayout.LayoutParams(-2, -2, if (item is SpaceFillItem) 1f else 0f)
     view.setOnClickListener { if (it.isEnabled) listener?.onItemClick(item) }
   }

@@ -55,15 +55,16 @@ class TextPanelsTest {
 
   private fun swatch(index: Int) = (shown(index).compoundDrawables[1] as ColorDrawable).color
 
-  private fun quickOption(id: Int) =
-      row(panel, R.id.quickOptionList).getChildAt(config.quickOptionsList.indexOfFirst { it.id == id && it !is SpaceFillItem })
+  private fun quickOption(id: Int) = row(panel, R.id.quickOptionList).getChildAt(quickIndex(id))
+
+  private fun quickIndex(id: Int) = config.quickOptionsList.indexOfFirst { it.id == id && it !is SpaceFillItem }
 
   /** Taps the option's view where a list shows it, else hands the panel such an option. */
   private fun tap(id: Int) {
     val index = config.optionList.indexOfFirst { it.id == id }
     when {
       index >= 0 -> shown(index).performClick()
-      config.quickOptionsList.any { it.id == id && it !is SpaceFillItem } -> quickOption(id).performClick()
+      quickIndex(id) >= 0 -> quickOption(id).performClick()
       else -> panel.onItemClick(TextStickerOption(id))
     }
   }

@@ -25,8 +25,8 @@ class LayerListSettings : Settings<LayerListSettings>() {
 
   fun removeLayer(layer: Settings<*>?) {
     layers.remove(layer)
-    if (selected == layer) selected = null
-    notifyChanged()
+    // Clearing the selection announces the change itself.
+    if (selected == layer) selected = null else notifyChanged()
   }
 
   fun bringLayerToFront(layer: Settings<*>?) {
