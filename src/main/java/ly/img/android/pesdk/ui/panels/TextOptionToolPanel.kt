@@ -222,6 +222,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     }
 
     protected open fun selectBackgroundColor() {
+        saveLocalState()
         menuState.openSubTool("imgly_tool_text_background_color")
     }
 

@@ -124,6 +124,12 @@ class TextPanelsTest {
     tap(TextOptionToolPanel.OPTION_UNDO)
     tap(TextOptionToolPanel.OPTION_REDO)
     assertEquals(Color.BLACK, layer.stickerConfig.color)
+    tap(TextOptionToolPanel.OPTION_ALIGN)
+    tap(TextOptionToolPanel.OPTION_BG_COLOR)
+    tapColour(4)
+    host.close(false)
+    tap(TextOptionToolPanel.OPTION_UNDO)
+    assertEquals(listOf(Color.BLUE, Paint.Align.LEFT), listOf(layer.stickerConfig.backgroundColor, layer.stickerConfig.align))
   }
 
   @Test
@@ -178,7 +184,7 @@ class TextPanelsTest {
 
   @Test
   fun touchEndSavesAStepOnlyWhileTheOptionsAreCurrent() {
-    tap(TextOptionToolPanel.OPTION_BG_COLOR)
+    tap(TextOptionToolPanel.OPTION_EDIT)
     panel.saveHistoryOnTouchEnd(host.menu)
     host.close(true)
     assertFalse(history.hasUndoState(1))
