@@ -12,8 +12,8 @@ open class ColorOptionTextBackgroundToolPanel @Keep constructor(stateHandler: St
   }
 
 
-  override fun getColorList(): java.util.ArrayList<ColorItem> {
-    return textConfig.textBackgroundColorList as java.util.ArrayList<ColorItem>
+  override fun getColorList(): ArrayList<ColorItem> {
+    return textConfig.textBackgroundColorList
   }
 
   /**

@@ -11,8 +11,8 @@ open class ColorOptionTextForegroundToolPanel @Keep constructor(stateHandler: St
   }
 
 
-  override fun getColorList(): java.util.ArrayList<ColorItem> {
-    return textConfig.textColorList as java.util.ArrayList<ColorItem>
+  override fun getColorList(): ArrayList<ColorItem> {
+    return textConfig.textColorList
   }
 
   /**
@@ -28,7 +28,7 @@ open class ColorOptionTextForegroundToolPanel @Keep constructor(stateHandler: St
 
   override fun getColor(): Int {
     // Returns 0 when no text layer is selected.
-    return currentTextLayerSettings?.stickerConfig?.color ?: 0;
+    return currentTextLayerSettings?.stickerConfig?.color ?: 0
   }
 
 }
