@@ -210,7 +210,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
 
     protected open fun selectColor() {
         saveLocalState()
-        menuState.openSubTool("imgly_tool_text_foreground_color")
+        menuState.openSubTool(ColorOptionTextForegroundToolPanel.TOOL_ID)
     }
 
 
@@ -223,7 +223,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
 
     protected open fun selectBackgroundColor() {
         saveLocalState()
-        menuState.openSubTool("imgly_tool_text_background_color")
+        menuState.openSubTool(ColorOptionTextBackgroundToolPanel.TOOL_ID)
     }
 
     protected open fun toggleAlign() {

@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.model.config.ColorAsset
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
 import ly.img.android.pesdk.ui.panels.item.ColorItem
 import ly.img.android.pesdk.ui.panels.item.ColorPipetteItem
 import ly.img.android.pesdk.ui.panels.item.FontItem
@@ -32,10 +33,10 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
      * If you want to add your own text options, then overwrite this list.
      */
     var optionList: DataSourceArrayList<OptionItem> by value(DataSourceArrayList<OptionItem>().apply {
-        add(TextStickerOption(2))
-        add(TextStickerColorOption(3, 0))
-        add(TextStickerColorOption(4, 0))
-        add(TextStickerAlignOption(5, Paint.Align.CENTER))
+        add(TextStickerOption(TextOptionToolPanel.OPTION_FONT))
+        add(TextStickerColorOption(TextOptionToolPanel.OPTION_COLOR, 0))
+        add(TextStickerColorOption(TextOptionToolPanel.OPTION_BG_COLOR, 0))
+        add(TextStickerAlignOption(TextOptionToolPanel.OPTION_ALIGN, Paint.Align.CENTER))
     })
 
     /**
@@ -44,13 +45,13 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
      * If you want to add or remove text options, than overwrite this list.
      */
     var quickOptionsList: DataSourceArrayList<OptionItem> by value(DataSourceArrayList<OptionItem>().apply {
-        add(TextStickerQuickOption(0))
-        add(TextStickerQuickOption(9))
+        add(TextStickerQuickOption(TextOptionToolPanel.OPTION_ADD))
+        add(TextStickerQuickOption(TextOptionToolPanel.OPTION_DELETE))
         add(SpaceFillItem(1))
-        add(ToggleOption(8, R.string.pesdk_text_button_bringToFront, R.drawable.imgly_icon_to_front))
+        add(ToggleOption(TextOptionToolPanel.OPTION_TO_FRONT, R.string.pesdk_text_button_bringToFront, R.drawable.imgly_icon_to_front))
         add(SpaceFillItem(1))
-        add(HistoryOption(11, R.drawable.imgly_icon_undo, false))
-        add(HistoryOption(12, R.drawable.imgly_icon_redo, false))
+        add(HistoryOption(TextOptionToolPanel.OPTION_UNDO, R.drawable.imgly_icon_undo, false))
+        add(HistoryOption(TextOptionToolPanel.OPTION_REDO, R.drawable.imgly_icon_redo, false))
     })
 
     /**
