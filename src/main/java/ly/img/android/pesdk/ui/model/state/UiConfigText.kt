@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.model.state
 
+import android.graphics.Color
 import android.graphics.Paint
 import android.os.Parcel
 import android.os.Parcelable
@@ -161,9 +162,9 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
     var textColorList: DataSourceArrayList<ColorItem>
             by value(DataSourceArrayList<ColorItem>().apply {
                 add(ColorPipetteItem(R.string.pesdk_common_title_pipettableColor))
-                add(ColorItem(R.string.pesdk_common_title_whiteColor, ColorAsset(-0x1)))
+                add(ColorItem(R.string.pesdk_common_title_whiteColor, ColorAsset(Color.WHITE)))
                 add(ColorItem(R.string.pesdk_common_title_grayColor, ColorAsset(-0x828283)))
-                add(ColorItem(R.string.pesdk_common_title_blackColor, ColorAsset(-0x1000000)))
+                add(ColorItem(R.string.pesdk_common_title_blackColor, ColorAsset(Color.BLACK)))
                 add(ColorItem(R.string.pesdk_common_title_lightBlueColor, ColorAsset(-0x993301)))
                 add(ColorItem(R.string.pesdk_common_title_blueColor, ColorAsset(-0x997901)))
                 add(ColorItem(R.string.pesdk_common_title_purpleColor, ColorAsset(-0x799901)))
@@ -201,10 +202,10 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
     var textBackgroundColorList: DataSourceArrayList<ColorItem>
             by value(DataSourceArrayList<ColorItem>().apply {
                 add(ColorPipetteItem(R.string.pesdk_common_title_pipettableColor))
-                add(ColorItem(R.string.pesdk_common_title_transparentColor, ColorAsset(0x00000000)))
-                add(ColorItem(R.string.pesdk_common_title_whiteColor, ColorAsset(-0x1)))
+                add(ColorItem(R.string.pesdk_common_title_transparentColor, ColorAsset(Color.TRANSPARENT)))
+                add(ColorItem(R.string.pesdk_common_title_whiteColor, ColorAsset(Color.WHITE)))
                 add(ColorItem(R.string.pesdk_common_title_grayColor, ColorAsset(-0x828283)))
-                add(ColorItem(R.string.pesdk_common_title_blackColor, ColorAsset(-0x1000000)))
+                add(ColorItem(R.string.pesdk_common_title_blackColor, ColorAsset(Color.BLACK)))
                 add(ColorItem(R.string.pesdk_common_title_lightBlueColor, ColorAsset(-0x993301)))
                 add(ColorItem(R.string.pesdk_common_title_blueColor, ColorAsset(-0x997901)))
                 add(ColorItem(R.string.pesdk_common_title_purpleColor, ColorAsset(-0x799901)))
