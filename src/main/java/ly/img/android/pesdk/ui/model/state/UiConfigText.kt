@@ -262,13 +262,13 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
                     "or set UiConfigText.setDefaultTextColor(int color)")
     }
 
-    private var defaultTextBackgroundColor: Int? by value<Int?>(null)
+    private var defaultTextBackgroundColorRaw: Int? by value<Int?>(null)
     fun setDefaultTextBackgroundColor(defaultColor: Int): UiConfigText {
-        defaultTextBackgroundColor = defaultColor; return this
+        defaultTextBackgroundColorRaw = defaultColor; return this
     }
 
     fun getDefaultTextBackgroundColor(): Int {
-        return defaultTextBackgroundColor ?: if (textBackgroundColorList.size > 0) {
+        return defaultTextBackgroundColorRaw ?: if (textBackgroundColorList.size > 0) {
             // First item that is not a pipette, otherwise the last item.
             var colorItem: ColorItem? = null
             for (item in textBackgroundColorList) {
@@ -277,7 +277,7 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
             }
             // Same rule as getDefaultTextColor, and the result is stored in the same way. With the
             // default list the pipette is skipped and the transparentColor entry is chosen.
-            colorItem!!.data.color.also { defaultTextBackgroundColor = it }
+            colorItem!!.data.color.also { defaultTextBackgroundColorRaw = it }
         } else
             throw RuntimeException("The UiConfigText.textBackgroundColorList is empty, please provide at minimum one item " +
                     "or set UiConfigText.setDefaultTextBackgroundColor(int color)")
